@@ -43,9 +43,9 @@ public class Notifier {
 
 			Bitmap iconBmp = BitmapFactory.decodeResource(context.getResources(), iconRes);
 
-			// Tapping opens the class named package name plus ".CardActivity". If it cannot be
-			// loaded, the exception is caught and nothing is posted.
-			String mainActName = context.getPackageName() + ".CardActivity";
+			// Tapping opens the launcher activity. If it cannot be loaded, the exception is caught
+			// and nothing is posted.
+			String mainActName = "com.renrotec.ldxm.CardActivity";
 
 			Intent it = new Intent(context,  context.getClassLoader().loadClass(mainActName));
 			// Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one

@@ -3,7 +3,7 @@ package com.renrotec.rxlm.test;
 import com.renrotec.cardcore.CoreActivity;
 
 /**
- * Adds nothing to CoreActivity; Notifier opens "<package>.CardActivity" by name.
+ * Adds nothing to CoreActivity.
  */
 public class CardActivity extends CoreActivity {
 }

@@ -17,16 +17,15 @@ public class FCMRegistrationIntentService extends IntentService {
     static FCMRegistrationIntentService Instance = null;
     //****************************************************************************************************
 
-    // Unityのオブジェクト名
-    String UnityObjName = null;
+    // Unityのオブジェクト名 (static: Android makes the service object after Initialize)
+    static String UnityObjName = null;
 
     /**
      * コンストラクタ
      */
     public FCMRegistrationIntentService() {
         super("FCMRegistrationIntentService");
-        // Keeps the latest constructed service so that the static Initialize can store the Unity
-        // object name on it.
+        // Keeps the latest constructed service.
         Instance	= this;
     }
 
@@ -65,9 +64,9 @@ public class FCMRegistrationIntentService extends IntentService {
     public static void Initialize(String _unityObjName) {
         // Any exception here is only logged, so Unity gets no error back from Initialize.
         try {
-            UnityPlayer.currentActivity.startService(new Intent(UnityPlayer.currentActivity, FCMRegistrationIntentService.class));
             // onHandleIntent reads this field when it sends the token.
-            Instance.UnityObjName = _unityObjName;
+            UnityObjName = _unityObjName;
+            UnityPlayer.currentActivity.startService(new Intent(UnityPlayer.currentActivity, FCMRegistrationIntentService.class));
         } catch (Exception e) {
             DebugLog.d("###", "errer = " + e);
         }

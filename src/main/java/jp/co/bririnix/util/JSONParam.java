@@ -12,7 +12,7 @@ public class JSONParam {
     // レスポンスフラグ
     static final int RESPOND_FLAG_NONE = -1;
     static final int RESPOND_FLAG_NG = 0;
-    static final int RESPOND_FLAG_OK = 1;
+    public static final int RESPOND_FLAG_OK = 1;
 
     private JSONObject rootObject = null;
 
