@@ -1,5 +1,7 @@
 package com.renrotec.ldxm;
 
+import android.view.ViewGroup;
+
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -15,7 +17,7 @@ public class CardActivityStart {
     public void start() {
         CardActivity activity = Robolectric.buildActivity(CardActivity.class).setup().get();
         System.out.println("launched: " + activity);
-        System.out.println("content: " + activity.findViewById(android.R.id.content));
+        System.out.println("content: " + ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         System.out.println("UnityPlayer.currentActivity: " + UnityPlayer.currentActivity);
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
             System.out.println("Unity: " + item.msg);

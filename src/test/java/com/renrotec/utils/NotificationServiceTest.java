@@ -34,7 +34,6 @@ public class NotificationServiceTest {
         assertEquals(1, posted.size());
         Notification notification = posted.get(0);
         assertEquals("Card", notification.extras.getString(Notification.EXTRA_TITLE));
-        Text.setLanguageJapanese();
         assertEquals(Text.getStrTiLi(), notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("com.renrotec.ldxm.CardActivity",
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());

@@ -31,26 +31,36 @@ public class BillingManager {
     }
 
     /**
+     * Reads an API answer. An answer that doesn't parse or doesn't grant sends its error to Unity
+     * and gives null.
+     */
+    private static JSONParam grantedAnswer( String response, String unparsableError, String refusedError )
+    {
+        JSONParam param = new JSONParam();
+        if( !param.setParam( response ) ){
+            sendToUnityErrorMessage( unparsableError );
+            return null;
+        }
+        if( param.getResponseInteger("result") != JSONParam.RESPOND_FLAG_OK ){
+            sendToUnityErrorMessage( refusedError );
+            return null;
+        }
+        return param;
+    }
+
+    /**
      * The payment-start API's answer: result, product_id and payment_id.
      */
     public void receivedStartMassage( String response )
     {
         DebugLog.d("UnityPlugin", "BillingManager : receivedStartMassage [%s]", response );
 
-        JSONParam param = new JSONParam();
-        if( !param.setParam( response ) ){
-            sendToUnityErrorMessage("Error:32");
-            return;
-        }
-        if( param.getResponseInteger("result") != JSONParam.RESPOND_FLAG_OK ){
-            sendToUnityErrorMessage("Error:33");
-            return;
-        }
-        String productId = param.getResponseData("product_id");
+        JSONParam param = grantedAnswer( response, "Error:32", "Error:33" );
+        if( param == null ) return;
         String paymentId = param.getResponseData("payment_id");
 
         TransactionManager.GetInstance().SetPaymentId( paymentId );
-        GooglePlayStoreHelper.Purchase( productId, paymentId );
+        GooglePlayStoreHelper.Purchase( param.getResponseData("product_id"), paymentId );
     }
 
     /**
@@ -60,15 +70,8 @@ public class BillingManager {
     {
         DebugLog.d("UnityPlugin", "BillingManager : receivedTransactionMassage [%s]", response );
 
-        JSONParam param = new JSONParam();
-        if( !param.setParam( response ) ){
-            sendToUnityErrorMessage("Error:34");
-            return;
+        if( grantedAnswer( response, "Error:34", "Error:35" ) != null ){
+            UnityPlayer.UnitySendMessage( "PurchaseManager", "OnPaymentPurchaseSuccess", response );
         }
-        if( param.getResponseInteger("result") != JSONParam.RESPOND_FLAG_OK ){
-            sendToUnityErrorMessage("Error:35");
-            return;
-        }
-        UnityPlayer.UnitySendMessage( "PurchaseManager", "OnPaymentPurchaseSuccess", response );
     }
 }
