@@ -8,17 +8,11 @@ import jp.co.bririnix.debug.DebugLog;
 
 /**
  * Stand-in for the channel platform SDK's adapter (the SDK can't be had). It signs players in with
- * session ids of its own and, as a billing stand-in, answers every purchase unpaid unless a test
- * calls setPaid.
+ * session ids of its own and, as a billing stand-in, answers every purchase unpaid.
  */
 public class ChannelPlatHelper extends platHelper {
-    private static boolean paid = false;
     private boolean ready = false;
     private String sessionId = "";
-
-    public static void setPaid(boolean value) {
-        paid = value;
-    }
 
     @Override
     protected void imp_InitSDK() {
@@ -56,7 +50,7 @@ public class ChannelPlatHelper extends platHelper {
 
     @Override
     protected void imp_Buy(String CustomData, final float amount) {
-        DebugLog.d(TAG, "Buy " + CustomData + " " + amount + ": " + (paid ? "paid" : "unpaid, nothing charged"));
+        DebugLog.d(TAG, "Buy " + CustomData + " " + amount + ": unpaid, nothing charged");
     }
 
     @Override
