@@ -2,11 +2,13 @@ package com.renrotec.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.android.vending.billing.BillingServiceStandIn;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentSenderRequest;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,14 +112,29 @@ public class GooglePlayStoreHelperTest {
     }
 
     @Test
-    public void purchasesUpdatedQueriesTheInventoryUntilDestroyed() throws Exception {
-        billing.addPurchase("{\"productId\":\"gem100\",\"purchaseToken\":\"t1\"}", "c2lnbmF0dXJl");
+    public void purchasesUpdatedQueriesTheInventoryUntilDestroyed() {
+        final List<String> consumed = new ArrayList<String>();
+        billing = new BillingServiceStandIn(activity) {
+            @Override
+            public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
+                Bundle owned = super.getPurchases(apiVersion, packageName, type, continuationToken);
+                owned.getStringArrayList("INAPP_PURCHASE_DATA_LIST").add("{\"productId\":\"gem100\",\"purchaseToken\":\"t1\"}");
+                owned.getStringArrayList("INAPP_DATA_SIGNATURE_LIST").add("c2lnbmF0dXJl");
+                return owned;
+            }
+
+            @Override
+            public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
+                consumed.add(purchaseToken);
+                return 0;
+            }
+        };
         initWithBilling();
         activity.sendBroadcast(new Intent(IabBroadcastReceiver.ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, inventoryQueries());
         // store_key holds no key: the leftover purchase does not verify, so it is not consumed.
-        assertEquals(0, billing.consumePurchase(3, activity.getPackageName(), "t1"));
+        assertTrue(consumed.isEmpty());
 
         GooglePlayStoreHelper.onDestroy();
         activity.sendBroadcast(new Intent(IabBroadcastReceiver.ACTION));
