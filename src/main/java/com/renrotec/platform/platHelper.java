@@ -126,7 +126,7 @@ public abstract  class platHelper {
         return false;
     }
     public static boolean GetDebugMode(){
-        return instance.imp_GetDebugMode();
+        return instance != null? instance.imp_GetDebugMode(): false;
     }
 
 

@@ -34,7 +34,7 @@ public class NotificationService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		String action = intent.getAction();
+		String action = intent != null ? intent.getAction() : "";
 		Log.d("Alarmer", "onStart action = " + action);
 		Context context = getApplicationContext();
 		Notifier.getInstance().init(context);

@@ -85,15 +85,14 @@ public class Utility {
 	 */
 	public static int getChannelId() {
 		int channel = 0;
-		try {
-			InputStream is = context.getResources().getAssets().open("channel.txt");
+		try (InputStream is = context.getResources().getAssets().open("channel.txt")) {
 			// available() is taken as the whole file length, and one read fills the buffer.
 			int length = is.available();
 			char[] buffer = new char[length];
 			InputStreamReader r = new InputStreamReader(is);
 
 			if (r.read(buffer) != -1) {
-				channel = Integer.parseInt(String.valueOf(buffer));
+				channel = Integer.parseInt(String.valueOf(buffer).trim());
 
 			}
 

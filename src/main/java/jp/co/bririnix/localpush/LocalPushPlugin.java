@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 
 import com.unity3d.player.UnityPlayer;
@@ -81,9 +82,10 @@ public class LocalPushPlugin {
 					AlarmManager am = (AlarmManager) UnityPlayer.currentActivity.getSystemService(Context.ALARM_SERVICE);
 					am.set(AlarmManager.RTC_WAKEUP, time, pi);
 
-					// SharedPreferencesに登録
-					String param = String.valueOf(time) + "," + manageId + "," + action + "," + className + ","
-							+ String.valueOf(icon) + "," + message + "," + title + "," + String.valueOf(id);
+					// SharedPreferencesに登録 (manageId and message are encoded so that a comma in them stays
+					// inside its field)
+					String param = String.valueOf(time) + "," + Uri.encode(manageId) + "," + action + "," + className + ","
+							+ String.valueOf(icon) + "," + Uri.encode(message) + "," + title + "," + String.valueOf(id);
 					SharedPreferences prefs = UnityPlayer.currentActivity.getSharedPreferences(LocalPushReceiver.PREFS,
 							Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = prefs.edit();
@@ -91,6 +93,7 @@ public class LocalPushPlugin {
 					editor.commit();
 				}
 			} catch (Exception e) {
+				DebugLog.d(TAG, "setNotification() Exception: " + e);
 			}
 		}
 	}
@@ -107,13 +110,13 @@ public class LocalPushPlugin {
 				for (Map.Entry<String, ?> entry : map.entrySet()) {
 					String param = String.valueOf(entry.getValue());
 					String[] values = param.split(",", 0);
-					String manageId = values[LocalPushReceiver.PREFS_PARAM_MANAGE_ID];
+					String manageId = Uri.decode(values[LocalPushReceiver.PREFS_PARAM_MANAGE_ID]);
 					if (manageId.equals(cancelManageId)) {
 						// このmanageIdのLocalPushをキャンセル
 						String action = values[LocalPushReceiver.PREFS_PARAM_ACTION];
 						String className = values[LocalPushReceiver.PREFS_PARAM_CLASS_NAME];
 						int icon = Integer.parseInt(values[LocalPushReceiver.PREFS_PARAM_ICON]);
-						String message = values[LocalPushReceiver.PREFS_PARAM_MESSAGE];
+						String message = Uri.decode(values[LocalPushReceiver.PREFS_PARAM_MESSAGE]);
 						String title = values[LocalPushReceiver.PREFS_PARAM_TITLE];
 						int id = Integer.parseInt(values[LocalPushReceiver.PREFS_PARAM_ID]);
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
@@ -47,11 +48,11 @@ public class LocalPushReceiver extends BroadcastReceiver {
 						String[] values = param.split(",", 0);
 
 						long time = Long.parseLong(values[PREFS_PARAM_TIME]);
-						String manageId = values[PREFS_PARAM_MANAGE_ID];
+						String manageId = Uri.decode(values[PREFS_PARAM_MANAGE_ID]);
 						String action = values[PREFS_PARAM_ACTION];
 						String className = values[PREFS_PARAM_CLASS_NAME];
 						int icon = Integer.parseInt(values[PREFS_PARAM_ICON]);
-						String message = values[PREFS_PARAM_MESSAGE];
+						String message = Uri.decode(values[PREFS_PARAM_MESSAGE]);
 						String title = values[PREFS_PARAM_TITLE];
 						int id = Integer.parseInt(values[PREFS_PARAM_ID]);
 

@@ -82,4 +82,21 @@ public class LocalPushTest {
         assertTrue(prefs.contains("ahead"));
         assertFalse(prefs.contains("gone"));
     }
+
+    @Test
+    public void aCommaInTheIdOrMessageKeepsBootAndCancelWorking() throws Exception {
+        LocalPushPlugin.setNotification("a,1", inAnHour(1), "hi, you");
+        alarms.getNextScheduledAlarm();
+        activity.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        alarms.peekNextScheduledAlarm().operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("hi, you", shadowOf(nm).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT));
+
+        LocalPushPlugin.setNotification("a,1", inAnHour(1), "hi, you");
+        LocalPushPlugin.cancelNotification("a,1");
+        assertNull(alarms.peekNextScheduledAlarm());
+        assertFalse(prefs.contains("a,1"));
+    }
 }
