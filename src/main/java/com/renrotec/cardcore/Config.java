@@ -22,10 +22,8 @@ public class Config {
 
 	public void init(Context context) {
 		Properties properties = new Properties();
-		try {
-			InputStream is = context.getAssets().open("config.properties");
+		try (InputStream is = context.getAssets().open("config.properties")) {
 			properties.load(is);
-			is.close();
 		} catch (Exception e) {
 			Log.w("Config", e.toString());
 		}
