@@ -14,7 +14,7 @@ public class CardActivity extends CoreActivity {
         // The base class sees every result first. Only 24520 and 100 get extra handling here.
         super.onActivityResult(requestCode, resultCode, data);
 
-        if( 24520 == requestCode ) {
+        if( GooglePlayStoreHelper.RC_REQUEST == requestCode ) {
             GooglePlayStoreHelper.handleActivityResult(requestCode, resultCode, data);
         }
         if( requestCode == 100 ) {
