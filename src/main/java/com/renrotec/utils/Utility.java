@@ -111,7 +111,7 @@ public class Utility {
 		String c = "";
 		try {
 			// API levels below 11 use the older text clipboard.
-			if (android.os.Build.VERSION.SDK_INT < 11) {
+			if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				c = clipboard.getText().toString();
@@ -296,7 +296,7 @@ public class Utility {
 			@Override
 			public void run() {
 				try {
-					if (android.os.Build.VERSION.SDK_INT < 11) {
+					if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
 								.getSystemService(Context.CLIPBOARD_SERVICE);
 						if (text != "")
