@@ -56,11 +56,10 @@ public abstract  class platHelper {
 
     public static void Login(boolean bForce){
         if( instance != null ) {
-            final boolean vForce = bForce;
             run(new Runnable() {
                 @Override
                 public void run() {
-                    instance.imp_Login( vForce );
+                    instance.imp_Login( bForce );
                 }
             });
         }
