@@ -60,12 +60,12 @@ public class JSONParam {
         return getJSONParam(rootObject, key);
     }
 
-    private String getJSONParam(JSONObject ojb, String key) {
+    private String getJSONParam(JSONObject obj, String key) {
         String ret = null;
 
         try {
-            if (ojb != null) {
-                ret = ojb.getString(key);
+            if (obj != null) {
+                ret = obj.getString(key);
             }
         } catch (JSONException e) {
         }
@@ -90,7 +90,7 @@ public class JSONParam {
         int ret = 0;
         try {
             // decode also accepts hex and octal prefixes, e.g. "0x1F" gives 31 and "010" gives 8.
-            ret = Integer.decode(dtStr).intValue();
+            ret = Integer.decode(dtStr);
         } catch (Exception e) {
         }
         return ret;
