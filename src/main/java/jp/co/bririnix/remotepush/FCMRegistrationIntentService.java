@@ -13,10 +13,6 @@ import jp.co.bririnix.debug.DebugLog;
  */
 public class FCMRegistrationIntentService extends IntentService {
 
-//****************************************************************************************************
-    static FCMRegistrationIntentService Instance = null;
-    //****************************************************************************************************
-
     // Unityのオブジェクト名 (static: Android makes the service object after Initialize)
     static String UnityObjName = null;
 
@@ -25,8 +21,6 @@ public class FCMRegistrationIntentService extends IntentService {
      */
     public FCMRegistrationIntentService() {
         super("FCMRegistrationIntentService");
-        // Keeps the latest constructed service.
-        Instance	= this;
     }
 
     /**
