@@ -97,7 +97,6 @@ public class Utility {
 			}
 
 			r.close();
-			is.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
