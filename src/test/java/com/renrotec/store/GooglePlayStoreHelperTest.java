@@ -41,7 +41,8 @@ public class GooglePlayStoreHelperTest {
         billing = new BillingServiceStandIn(activity);
     }
 
-    private void initWithBilling() {
+    /** Registers the billing stand-in for IabHelper's bind intent, then sets the store up. */
+    public static void initWithBilling(Activity activity, BillingServiceStandIn billing) {
         Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
                 bind, new ComponentName("com.android.vending", "BillingService"), billing);
@@ -56,7 +57,7 @@ public class GooglePlayStoreHelperTest {
 
     @Test
     public void purchaseStartsTheBuyScreenAndACancelReachesGameStore() {
-        initWithBilling();
+        initWithBilling(activity, billing);
         GooglePlayStoreHelper.Purchase("gem100", "pay1");
 
         IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
@@ -67,7 +68,7 @@ public class GooglePlayStoreHelperTest {
 
     @Test
     public void aPurchaseThatDoesNotVerifyFails() {
-        initWithBilling();
+        initWithBilling(activity, billing);
         GooglePlayStoreHelper.Purchase("gem100", "pay1");
         Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
                 .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"gem100\",\"purchaseToken\":\"t1\"}")
@@ -94,7 +95,7 @@ public class GooglePlayStoreHelperTest {
 
     @Test
     public void oneOperationAtATime() {
-        initWithBilling();
+        initWithBilling(activity, billing);
         GooglePlayStoreHelper.Purchase("gem100", "pay1");
         GooglePlayStoreHelper.Purchase("gem200", "pay2");
 
@@ -129,7 +130,7 @@ public class GooglePlayStoreHelperTest {
                 return 0;
             }
         };
-        initWithBilling();
+        initWithBilling(activity, billing);
         activity.sendBroadcast(new Intent(IabBroadcastReceiver.ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, inventoryQueries());

@@ -3,7 +3,6 @@ package jp.co.bririnix.bravery01;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,6 +10,7 @@ import com.android.vending.billing.BillingServiceStandIn;
 import com.renrotec.ldxm.CardActivity;
 import com.renrotec.ldxm.Statics;
 import com.renrotec.store.GooglePlayStoreHelper;
+import com.renrotec.store.GooglePlayStoreHelperTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,11 +45,7 @@ public class TransactionManagerTest {
 
     @Test
     public void aGrantedStartStartsTheStorePurchase() {
-        Intent bind = new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName("com.android.vending", "BillingService"), new BillingServiceStandIn(activity));
-        GooglePlayStoreHelper.Init(activity);
-        shadowOf(Looper.getMainLooper()).idle();
+        GooglePlayStoreHelperTest.initWithBilling(activity, new BillingServiceStandIn(activity));
 
         TransactionManager.GetInstance().requestStart("gem100");
         assertEquals("PurchaseManager RequestPaymentStartApi product_id=gem100&locale=en", lastUnityMessage());
